@@ -1,0 +1,7 @@
+package com.vaadin.i18n;
+
+class ExpandOutput {
+	int advanceIndex=0;
+	String text="";
+
+}
