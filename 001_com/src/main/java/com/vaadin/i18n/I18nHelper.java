@@ -77,7 +77,7 @@ public class I18nHelper {
 	    if ((posnextini=text.indexOf(START_,posini+1)) != -1 && posnextini < posend)
 	    	return eo;
 	    
-	    posextextended=text.indexOf(PLUS); //optional value part, only if inside the braces
+	    posextextended=text.indexOf(PLUS,posini); //optional value part, only if inside the braces
 	    posextextended= posextextended > posend ? - 1: posextextended; 
 	    if (posextextended >=0 &&  posextextended < posmedium)
     		return eo;
