@@ -14,19 +14,19 @@ public class Vaadi18nApplication extends Application implements Button.ClickList
         Window mainWindow = new Window("Vaadi18n Application");
 
         // Vaadi18n: expand static string:
-        String s="The message is {com/example/vaadi18n/Bndl:Lbl1.txt}";
+        String s="The message is {com/example/hq/Bndl:Lbl1.txt}";
         Label label = new Label(s);
 
-        com.vaadin.ui.i18n.Button btnEs = new com.vaadin.ui.i18n.Button("{com/example/vaadi18n/Bndl:Btn.es}");
+        com.vaadin.ui.i18n.Button btnEs = new com.vaadin.ui.i18n.Button("{com/example/hq/Bndl:Btn.es}");
         btnEs.setDebugId("es");
 
-        com.vaadin.ui.i18n.Button btnUs = new com.vaadin.ui.i18n.Button("{com/example/vaadi18n/Bndl:Btn.en}");
+        com.vaadin.ui.i18n.Button btnUs = new com.vaadin.ui.i18n.Button("{com/example/hq/Bndl:Btn.en}");
         btnUs.setDebugId("us");
 
-        com.vaadin.ui.i18n.Button btnRepaint = new com.vaadin.ui.i18n.Button("{com/example/vaadi18n/Bndl:Btn.repaint}");
+        com.vaadin.ui.i18n.Button btnRepaint = new com.vaadin.ui.i18n.Button("{com/example/hq/Bndl:Btn.repaint}");
         btnRepaint.setDebugId("rep");
 
-        com.vaadin.ui.i18n.Button btnReload = new com.vaadin.ui.i18n.Button("{com/example/vaadi18n/Bndl:Btn.reload}");
+        com.vaadin.ui.i18n.Button btnReload = new com.vaadin.ui.i18n.Button("{com/example/hq/Bndl:Btn.reload}");
         btnReload.setDebugId("rel");
 
         btnRepaint.addListener((Button.ClickListener) this);
