@@ -20,6 +20,10 @@ public class Timer extends AbstractExtension {
 		registerRpc(rpc);
 	}
 	
+	public void extend(UI ui) {
+		super.extend(ui);
+	}
+
 	@Override
 	public TimerState getState() {
 		return (TimerState) super.getState();
