@@ -38,6 +38,12 @@ public class I18nHelper {
 			int posend=0; //pos of C
 		    if ((posini=text.indexOf(START_,initIndex)) < 0)
 		    		return textOut + text.substring(initIndex);
+		    if (text.startsWith(ESCAPE_,posini))	//escaped {{ gives back one {
+		    {
+		    	textOut=textOut + text.substring(initIndex,posini+1);
+		    	initIndex=posini+ESCAPE_.length();
+		    	continue;
+		    }
   
 		    if ((posmedium=text.indexOf(SEP_,posini+1)) < 0)
 		    	return textOut +text.substring(initIndex);   	

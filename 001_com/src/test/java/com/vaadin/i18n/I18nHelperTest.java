@@ -45,4 +45,11 @@ public class I18nHelperTest {
 			assertEquals(text, I18nHelper.expand(text, Locale.US));
 		assertEquals("a = b: Spanish {c", I18nHelper.expand("a = b: {" + BUNDLE + ":Btn.es} {c", Locale.US));
 	}
+
+	@Test
+	public void escapedBracesComeBackSingleAndLaterMarkersExpand() {
+		String text = I18nHelper.escape("{" + BUNDLE + ":Lbl1.txt} ") + I18nHelper.format(BUNDLE, "Lbl1.txt");
+		assertEquals("{" + BUNDLE + ":Lbl1.txt} Hello, world", I18nHelper.expand(text, Locale.US));
+		assertEquals("open { only", I18nHelper.expand(I18nHelper.escape("open { only"), Locale.US));
+	}
 }
