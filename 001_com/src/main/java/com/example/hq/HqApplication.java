@@ -36,10 +36,10 @@ public class HqApplication extends Application implements Button.ClickListener
         com.vaadin.ui.i18n.Button btnReload = new com.vaadin.ui.i18n.Button(I18nHelper.format(bundl,"Btn.reload"));
         btnReload.setDebugId("rel");
 
-        btnRepaint.addListener((Button.ClickListener) this);
-        btnReload.addListener((Button.ClickListener) this);
-        btnEs.addListener((Button.ClickListener) this);
-        btnUs.addListener((Button.ClickListener) this);
+        btnRepaint.addListener(this);
+        btnReload.addListener(this);
+        btnEs.addListener(this);
+        btnUs.addListener(this);
         
         mainWindow.addComponent(label);
         mainWindow.addComponent(started);

@@ -29,10 +29,10 @@ public class Vaadi18nApplication extends Application implements Button.ClickList
         com.vaadin.ui.i18n.Button btnReload = new com.vaadin.ui.i18n.Button("{com/example/hq/Bndl:Btn.reload}");
         btnReload.setDebugId("rel");
 
-        btnRepaint.addListener((Button.ClickListener) this);
-        btnReload.addListener((Button.ClickListener) this);
-        btnEs.addListener((Button.ClickListener) this);
-        btnUs.addListener((Button.ClickListener) this);
+        btnRepaint.addListener(this);
+        btnReload.addListener(this);
+        btnEs.addListener(this);
+        btnUs.addListener(this);
         
         mainWindow.addComponent(label);
         mainWindow.addComponent(btnEs);
