@@ -71,7 +71,7 @@ public class I18nHelper {
 		int posini=0; //pos of A
 		int posend=0; //pos of C
 		int posmedium=0; // pos of B
-		int posextextended=0;
+		int posextended=0;
 		int posnextini=0;
 		
 	    if ((posini=text.indexOf(START_)) < 0)
@@ -83,54 +83,54 @@ public class I18nHelper {
 	    if ((posnextini=text.indexOf(START_,posini+1)) != -1 && posnextini < posend)
 	    	return eo;
 	    
-	    posextextended=text.indexOf(PLUS,posini); //optional value part, only if inside the braces
-	    posextextended= posextextended > posend ? - 1: posextextended; 
-	    if (posextextended >=0 &&  posextextended < posmedium)
+	    posextended=text.indexOf(PLUS,posini); //optional value part, only if inside the braces
+	    posextended= posextended > posend ? - 1: posextended; 
+	    if (posextended >=0 &&  posextended < posmedium)
     		return eo;
    	    
 	    //if it gets to here even if user has not provided a bundle, they get an exception
 		String rb=text.substring(posini+1,posmedium); //bundl	   	    
-		String key=text.substring(posmedium+1,posextextended > 0 ? posextextended : posend);
+		String key=text.substring(posmedium+1,posextended > 0 ? posextended : posend);
 		String value=ResourceBundle.getBundle(rb,locale).getString(key);
 		String prefix=text.substring(0,posini); //text before A is kept
 		
-		if (posextextended < 0) 
+		if (posextended < 0) 
 		{
 			eo.text=prefix+value;
 			eo.advanceIndex=posend;
 			return eo;
 		}
 		
-		if (text.substring(posextextended,posextextended + 2).equals (DATE_))
+		if (text.substring(posextended,posextended + 2).equals (DATE_))
 		{
 			SimpleDateFormat sdf=new SimpleDateFormat(value);
-			String datevalue=text.substring(posextextended + 2,posend);   		
+			String datevalue=text.substring(posextended + 2,posend);   		
 			Date d=new Date(Long.parseLong(datevalue));
 			eo.text=prefix+sdf.format(d);
 			eo.advanceIndex=posend;
 			return eo;
 		}
-		else if (text.substring(posextextended,posextextended + 2).equals (CUR_))
+		else if (text.substring(posextended,posextended + 2).equals (CUR_))
    		{
-			NumberFormat sdf= java.text.DecimalFormat.getCurrencyInstance(locale);
-   			double dvalue=Double.parseDouble(text.substring(posextextended + 2,posend));   		
-   			eo.text=prefix+sdf.format(dvalue);
+			NumberFormat nf= java.text.DecimalFormat.getCurrencyInstance(locale);
+   			double dvalue=Double.parseDouble(text.substring(posextended + 2,posend));   		
+   			eo.text=prefix+nf.format(dvalue);
    			eo.advanceIndex=posend;
    			return eo;
    		}
-    	else if (text.substring(posextextended,posextextended + 2).equals (INT_))
+    	else if (text.substring(posextended,posextended + 2).equals (INT_))
     	{
-			NumberFormat sdf=java.text.DecimalFormat.getInstance(locale);
-    		int dvalue=Integer.parseInt(text.substring(posextextended + 2,posend));   		
-   			eo.text=prefix+sdf.format(dvalue);
+			NumberFormat nf=java.text.DecimalFormat.getInstance(locale);
+    		int dvalue=Integer.parseInt(text.substring(posextended + 2,posend));   		
+   			eo.text=prefix+nf.format(dvalue);
    			eo.advanceIndex=posend;
    			return eo;
     	}   	     
-    	else if (text.substring(posextextended,posextextended + 2).equals (FLO_))
+    	else if (text.substring(posextended,posextended + 2).equals (FLO_))
     	{
-   			NumberFormat sdf=java.text.DecimalFormat.getNumberInstance(locale);
-    		double dvalue=Double.parseDouble(text.substring(posextextended + 2,posend));   		
-   			eo.text=prefix+sdf.format(dvalue);
+   			NumberFormat nf=java.text.DecimalFormat.getNumberInstance(locale);
+    		double dvalue=Double.parseDouble(text.substring(posextended + 2,posend));   		
+   			eo.text=prefix+nf.format(dvalue);
    			eo.advanceIndex=posend;
    			return eo;
     	}    	
