@@ -142,7 +142,7 @@ public class UsemapImage extends AbstractComponent {
 			super(source);
 			this.x = (Integer) area[VUsemapImage.IDX_MOUSE_CLICK_X];
 			this.y = (Integer) area[VUsemapImage.IDX_MOUSE_CLICK_Y];
-			this.mouseButton = (String) area[VUsemapImage.IDX_MOUSE_BUTTONG];
+			this.mouseButton = (String) area[VUsemapImage.IDX_MOUSE_BUTTON];
 
 			this.id = (String) area[VUsemapImage.IDX_ID];
 			this.title = (String) area[VUsemapImage.IDX_TITLE];

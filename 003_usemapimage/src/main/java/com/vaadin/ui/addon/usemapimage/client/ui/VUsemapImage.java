@@ -33,7 +33,7 @@ public class VUsemapImage extends Widget implements Paintable, MouseUpHandler {
 	//
 	// location of elements in UIDL
 	//
-	public static final int IDX_MOUSE_BUTTONG = 0;
+	public static final int IDX_MOUSE_BUTTON = 0;
 	public static final int IDX_MOUSE_CLICK_X = 1;
 	public static final int IDX_MOUSE_CLICK_Y = 2;
 	// elements from Area
@@ -354,7 +354,7 @@ public class VUsemapImage extends Widget implements Paintable, MouseUpHandler {
 		int y = event.getY();
 
 		Object[] map = new Object[10];
-		map[IDX_MOUSE_BUTTONG] = b;
+		map[IDX_MOUSE_BUTTON] = b;
 		map[IDX_MOUSE_CLICK_X] = x;
 		map[IDX_MOUSE_CLICK_Y] = y;
 		// check which area is triggered
